@@ -3,6 +3,7 @@ package org.bukkit.plugin.java;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -56,7 +57,10 @@ public class Server {
 
   // Reads the plug-in's plugin.yml, constructs its main class with its data folder and enables it.
   public void load(ClassLoader loader, File serverFolder) throws Exception {
-    Map<String, String> description = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
+    Map<String, String> description;
+    try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
+      description = new Yaml().load(in);
+    }
     JavaPlugin.loadingServer = this;
     JavaPlugin.loadingFolder = new File(serverFolder, "plugins/" + description.get("name"));
     JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.get("main")).getConstructor().newInstance();
@@ -71,6 +75,10 @@ public class Server {
   // One action: its words as the README gives them, '-' for no player.
   public void handle(String... words) {
     Player player = words[1].equals("-") ? null : players.computeIfAbsent(words[1], Player::new);
+    if (words[0].equals("perm")) {
+      player.permissions.add(words[2]);
+      return;
+    }
     Event event = switch (words[0]) {
       case "place" -> new BlockPlaceEvent(block(words), player);
       case "break" -> new BlockBreakEvent(block(words), player);
@@ -78,13 +86,8 @@ public class Server {
       case "rightclick" -> new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, block(words));
       case "leftclick" -> new PlayerInteractEvent(player, Action.LEFT_CLICK_BLOCK, block(words));
       case "hit" -> new EntityDamageByEntityEvent(player == null ? new Entity() : player, target(words));
-      case "perm" -> null;
       default -> throw new IllegalArgumentException(words[0]);
     };
-    if (event == null) {
-      player.permissions.add(words[2]);
-      return;
-    }
     pluginManager.callEvent(event);
     System.out.println(words[0] + (event.isCancelled() ? " cancelled" : " allowed"));
   }
