@@ -118,8 +118,8 @@ public class Main extends JavaPlugin implements Listener {
             Player atk = (Player) ((EntityDamageByEntityEvent) event).getDamager();
             String attacker = atk.getName();
             Bukkit.broadcastMessage(attacker);
-            String owner = tame.getOwner().toString();
-            if (!owner.contains(attacker)) {
+            String owner = tame.getOwner().getName();
+            if (!owner.equals(attacker)) {
               if (!atk.hasPermission("lockprotection.canDamage")) {
                 event.setCancelled(true);
                 atk.sendMessage(ChatColor.RED
@@ -139,8 +139,8 @@ public class Main extends JavaPlugin implements Listener {
             Player atk = (Player) ((EntityDamageByEntityEvent) event).getDamager();
             String attacker = atk.getName();
             Bukkit.broadcastMessage(attacker);
-            String owner = tame.getOwner().toString();
-            if (!owner.contains(attacker)) {
+            String owner = tame.getOwner().getName();
+            if (!owner.equals(attacker)) {
               if (!atk.hasPermission("lockprotection.canDamage")) {
                 event.setCancelled(true);
                 atk.sendMessage(ChatColor.RED
@@ -207,6 +207,11 @@ public class Main extends JavaPlugin implements Listener {
                     }
                   }
 
+                }
+                if (!event.isCancelled()) {
+                  whosIsWhat.remove(entry);
+                  this.getConfig().set("WhosIsWhat", whosIsWhat);
+                  this.saveConfig();
                 }
 
               }

@@ -1,6 +1,7 @@
 package me.lanvilin.lp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -88,7 +89,9 @@ public class MainTest {
     run("place A 54 1 2 3", "perm C lockprotection.canInteract", "perm D lockprotection.canBreak");
     assertEquals("B <- " + NOT_YOURS + "B" + KICKED + "break cancelled\n", run("break B 54 1 2 3"));
     assertTrue(run("break C 54 1 2 3").endsWith("break cancelled\n"));
-    assertEquals("break allowed\n".repeat(3), run("break a 54 1 2 3", "break D 54 1 2 3", "break B 54 1 2 4"));
+    assertEquals("break allowed\n".repeat(2), run("break D 54 1 2 3", "break B 54 1 2 4"));
+    // A broken block's record goes, so the next placer there owns the block.
+    assertFalse(run("place A 54 1 2 3", "break a 54 1 2 3", "place B 54 1 2 3", "break B 54 1 2 3").contains("cancelled"));
   }
 
   @Test

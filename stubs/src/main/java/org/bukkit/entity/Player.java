@@ -27,9 +27,4 @@ public class Player extends Entity {
   public void kickPlayer(String reason) {
     System.out.println(name + " kicked: " + reason);
   }
-
-  @Override
-  public String toString() {
-    return name;
-  }
 }
