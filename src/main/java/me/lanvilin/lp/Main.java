@@ -63,8 +63,7 @@ public class Main extends JavaPlugin implements Listener {
     this.getConfig().addDefault("ProtectedBlocks", "64,61,71,54,6,68,63,23");
     this.getConfig().addDefault("ProtectPets", true);
     this.getConfig().addDefault("Punish", true);
-    String[] listOfStrings = {"SamplePlayer:10,10,10:3"};
-    this.getConfig().addDefault("WhosIsWhat", Arrays.asList(listOfStrings));
+    this.getConfig().addDefault("WhosIsWhat", Arrays.asList("SamplePlayer:10,10,10:3"));
     this.getConfig().options().copyDefaults(true);
 
     this.saveConfig();
@@ -174,16 +173,14 @@ public class Main extends JavaPlugin implements Listener {
     List<String> locations = this.getConfig().getStringList("WhosIsWhat");
     for (String entry : locations) {
       // Entries have the form owner:x,y,z:id
-      String toParse = entry;
       String delims = "[,:]";
       // Splitting on both separators turns "SamplePlayer:10,10,10:3" into [SamplePlayer, 10, 10,
       // 10, 3], so tokens[0] is the owner and tokens[1] to tokens[3] are x, y and z.
-      String[] tokens = toParse.split(delims);
+      String[] tokens = entry.split(delims);
       //Check by ID of Block here
       int ID = event.getBlock().getTypeId();
-      String secondParse = protectedBlocks;
       String delimiter = "[,]";
-      String[] values = secondParse.split(delimiter);
+      String[] values = protectedBlocks.split(delimiter);
       for (String valueText : values) {
         // A block is refused only when its type id is protected and its x, y and z all match the
         // entry. The owner name is compared ignoring case.
@@ -198,8 +195,7 @@ public class Main extends JavaPlugin implements Listener {
                 if (!event.getPlayer().getName().equalsIgnoreCase(tokens[0])) {
 
                   if (!event.getPlayer().hasPermission("lockprotection.canBreak")) {
-                    Player p = event.getPlayer();
-                    p.sendMessage(ChatColor.DARK_RED
+                    event.getPlayer().sendMessage(ChatColor.DARK_RED
                             + "[LockProtection]This block does not belong to you! You cannot do that.");
                     event.setCancelled(true);
                     if (punish) {
@@ -229,9 +225,8 @@ public class Main extends JavaPlugin implements Listener {
     Block block = event.getBlock();
 
     int ID = event.getBlock().getTypeId();
-    String secondParse = protectedBlocks;
     String delimiter = "[,]";
-    String[] values = secondParse.split(delimiter);
+    String[] values = protectedBlocks.split(delimiter);
     for (String valueText : values) {
       int protectedId = Integer.valueOf(valueText);
       if (ID == protectedId) {
@@ -260,14 +255,12 @@ public class Main extends JavaPlugin implements Listener {
     }
     List<String> locations = this.getConfig().getStringList("WhosIsWhat");
     for (String entry : locations) {
-      String toParse = entry;
       String delims = "[,:]";
-      String[] tokens = toParse.split(delims);
+      String[] tokens = entry.split(delims);
       //Check by ID of Block here
       int ID = event.getClickedBlock().getTypeId();
-      String secondParse = protectedBlocks;
       String delimiter = "[,]";
-      String[] values = secondParse.split(delimiter);
+      String[] values = protectedBlocks.split(delimiter);
       for (String valueText : values) {
         int protectedId = Integer.valueOf(valueText);
         if (ID == protectedId) {
@@ -307,14 +300,12 @@ public class Main extends JavaPlugin implements Listener {
   public void onBlockIgnite(BlockIgniteEvent event) {
     List<String> locations = this.getConfig().getStringList("WhosIsWhat");
     for (String entry : locations) {
-      String toParse = entry;
       String delims = "[,:]";
-      String[] tokens = toParse.split(delims);
+      String[] tokens = entry.split(delims);
       //Check by ID of Block here
       int ID = event.getBlock().getTypeId();
-      String secondParse = protectedBlocks;
       String delimiter = "[,]";
-      String[] values = secondParse.split(delimiter);
+      String[] values = protectedBlocks.split(delimiter);
       for (String valueText : values) {
         int protectedId = Integer.valueOf(valueText);
         if (ID == protectedId) {
@@ -330,8 +321,7 @@ public class Main extends JavaPlugin implements Listener {
 
                   // No permission is checked here, so only the recorded owner may ignite the
                   // block.
-                  Player p = event.getPlayer();
-                  p.sendMessage(ChatColor.DARK_RED
+                  event.getPlayer().sendMessage(ChatColor.DARK_RED
                           + "[LockProtection]This block does not belong to you! You cannot do that.");
                   event.setCancelled(true);
                   if (punish) {
